@@ -1,0 +1,6 @@
+/*
+ * Fetches the bank account through the API's banco client.
+ */
+package dev.biometrics.ejemplo
+
+suspend fun MainActivity.enviarCuenta(): Cuenta = api.banco().cuenta()
