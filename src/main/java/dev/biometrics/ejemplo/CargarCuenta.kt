@@ -3,4 +3,4 @@
  */
 package dev.biometrics.ejemplo
 
-suspend fun MainActivity.cargarCuenta(): Cuenta = api.banco().cuenta()
+internal suspend fun MainActivity.cargarCuenta(): Cuenta = api.banco().cuenta()

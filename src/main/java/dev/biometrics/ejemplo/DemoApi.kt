@@ -48,8 +48,8 @@ internal class DemoApi(context: Context) {
         // channel.
         val account = mobile { it.padlockAccount(Empty.getDefaultInstance()) }
         return EstadoCuenta(
-            profile = if (account.hasProfile()) account.profile.perfil() else null,
-            enrolled = account.enrolled,
+            perfil = if (account.hasProfile()) account.profile.perfil() else null,
+            enrolado = account.enrolled,
         )
     }
 
@@ -57,7 +57,7 @@ internal class DemoApi(context: Context) {
         it.register(Profile.newBuilder().setName(nombre).setNationalId(cedula).build())
     }.perfil()
 
-    private fun Profile.perfil() = Perfil(name = name, nationalId = nationalId)
+    private fun Profile.perfil() = Perfil(nombre = name, cedula = nationalId)
 
     // Abre un canal por llamada y lo cierra al terminar; los errores gRPC se
     // convierten en ApiError.
@@ -84,7 +84,7 @@ internal class DemoApi(context: Context) {
     fun pago(sesion: SesionPago): FacialSession =
         FacialSession(
             endpoint = endpoint,
-            sessionToken = sesion.token,
+            token = sesion.token,
             sessionId = UUID.fromString(sesion.sessionId),
         )
 

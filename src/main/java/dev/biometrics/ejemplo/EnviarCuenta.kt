@@ -3,4 +3,4 @@
  */
 package dev.biometrics.ejemplo
 
-suspend fun MainActivity.enviarCuenta(): Cuenta = api.banco().cuenta()
+internal suspend fun MainActivity.enviarCuenta(): Cuenta = api.banco().cuenta()

@@ -87,29 +87,29 @@ class EscanerActivity : ComponentActivity() {
         preview = PreviewView(this).apply { scaleType = PreviewView.ScaleType.FILL_CENTER }
         marco = MarcoEscaner(this)
 
-        val barra = fila().apply { setPadding(dp(this@EscanerActivity, 8)) }
-        barra += botonIcono(this, R.drawable.ic_cerrar, "Cerrar escáner", Color.WHITE, 1 shl 30) { finish() }
-        barra.addView(texto(this, "Escáner biométrico", Estilo.CUERPO_FUERTE, Color.WHITE).apply {
+        val barra = fila().apply { setPadding(dp(8)) }
+        barra += botonIcono(R.drawable.ic_cerrar, "Cerrar escáner", Color.WHITE, 1 shl 30) { finish() }
+        barra.addView(texto("Escáner biométrico", Estilo.CUERPO_FUERTE, Color.WHITE).apply {
             gravity = Gravity.CENTER
             accessibilityHeading()
         }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-        linterna = botonIcono(this, R.drawable.ic_linterna, "Encender linterna", Color.WHITE, 1 shl 30) { alternarLuz() }
+        linterna = botonIcono(R.drawable.ic_linterna, "Encender linterna", Color.WHITE, 1 shl 30) { alternarLuz() }
             .also { barra += it }
 
-        titulo = texto(this, "Apunta al código QR", Estilo.TITULO, Color.WHITE).apply { gravity = Gravity.CENTER }
-        estado = texto(this, "Lo encontrarás al pagar en Mercado Ejemplo con «Pago biométrico».", Estilo.DETALLE, 0xFFCBD5E1.toInt())
+        titulo = texto("Apunta al código QR", Estilo.TITULO, Color.WHITE).apply { gravity = Gravity.CENTER }
+        estado = texto("Lo encontrarás al pagar en Mercado Ejemplo con «Pago biométrico».", Estilo.DETALLE, 0xFFCBD5E1.toInt())
             .apply { gravity = Gravity.CENTER; accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_POLITE }
         val seguro = fila(8).apply {
             gravity = Gravity.CENTER
-            setPadding(dp(this@EscanerActivity, 14), dp(this@EscanerActivity, 8), dp(this@EscanerActivity, 14), dp(this@EscanerActivity, 8))
-            background = redondeado(0x33FFFFFF, dpf(this@EscanerActivity, 20f))
-            this += icono(this@EscanerActivity, R.drawable.ic_escudo, 0xFF14B8A6.toInt(), 16)
-            this += texto(this@EscanerActivity, "Conexión cifrada con Banco Ejemplo", Estilo.MINI, Color.WHITE)
+            setPadding(dp(14), dp(8), dp(14), dp(8))
+            background = redondeado(0x33FFFFFF, dpf(20f))
+            this += icono(R.drawable.ic_escudo, 0xFF14B8A6.toInt(), 16)
+            this += texto("Conexión cifrada con Banco Ejemplo", Estilo.MINI, Color.WHITE)
         }
 
         val panel = columna().apply {
             gravity = Gravity.CENTER_HORIZONTAL
-            setPadding(dp(this@EscanerActivity, 28), dp(this@EscanerActivity, 20), dp(this@EscanerActivity, 28), dp(this@EscanerActivity, 28))
+            setPadding(dp(28), dp(20), dp(28), dp(28))
             this += titulo
             agregar(estado, 8)
             agregar(seguro, 20, WRAP_CONTENT)
@@ -126,8 +126,8 @@ class EscanerActivity : ComponentActivity() {
             // insets are returned unconsumed.
             ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
                 val barras = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                barra.setPadding(dp(this@EscanerActivity, 8), dp(this@EscanerActivity, 8) + barras.top, dp(this@EscanerActivity, 8), dp(this@EscanerActivity, 8))
-                panel.setPadding(dp(this@EscanerActivity, 28), dp(this@EscanerActivity, 20), dp(this@EscanerActivity, 28), dp(this@EscanerActivity, 28) + barras.bottom)
+                barra.setPadding(dp(8), dp(8) + barras.top, dp(8), dp(8))
+                panel.setPadding(dp(28), dp(20), dp(28), dp(28) + barras.bottom)
                 insets
             }
         }
@@ -176,7 +176,7 @@ class EscanerActivity : ComponentActivity() {
         camara = controller
         preview.controller = controller
         // Whether the frame animates depends on the boolean returned by animaciones.
-        marco.animar(animaciones(this))
+        marco.animar(animaciones())
     }
 
     private fun alternarLuz() {
@@ -191,7 +191,7 @@ class EscanerActivity : ComponentActivity() {
         controller.enableTorch(luz)
         linterna.contentDescription = if (luz) "Apagar linterna" else "Encender linterna"
         (linterna.getChildAt(0) as ImageView).setImageDrawable(
-            tinte(this, R.drawable.ic_linterna, if (luz) 0xFF14B8A6.toInt() else Color.WHITE),
+            tinte(R.drawable.ic_linterna, if (luz) 0xFF14B8A6.toInt() else Color.WHITE),
         )
     }
 
@@ -220,7 +220,7 @@ class EscanerActivity : ComponentActivity() {
         marco.postDelayed({
             startActivity(Intent(this, OrdenPagoActivity::class.java).putExtra("orden", orden))
             finish()
-        }, if (animaciones(this)) 350L else 0L)
+        }, if (animaciones()) 350L else 0L)
     }
 
     override fun onDestroy() {

@@ -32,6 +32,7 @@ import androidx.lifecycle.lifecycleScope
 import dev.biometrics.facial.AuthenticationStatus
 import dev.biometrics.facial.EnrollmentTutorialContract
 import dev.biometrics.facial.FacialAuthenticationContract
+import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +43,7 @@ class MainActivity : ComponentActivity() {
     /**
      * Built on first use and bound to this activity instance.
      */
-    private val api by lazy { DemoApi(this) }
+    internal val api by lazy { DemoApi(this) }
     /**
      * Obtained through viewModels(), so inputs, field errors, profile, account, the hidden-balance
      * flag and the pending flag survive a rotation, unlike the plain fields below.
@@ -135,7 +136,7 @@ class MainActivity : ComponentActivity() {
         work {
             // The session is created off the main thread. pending is set only after creation
             // succeeds, so a failure leaves pending false and work's catch shows the error.
-            val session = withContext(Dispatchers.IO) { AuthenticationSdk.createEnrollmentSession(this@MainActivity) }
+            val session = withContext(Dispatchers.IO) { iniciarSesion() }
             // Set before launch so that the render in work's finally, which runs after launch
             // returns, shows the spinner instead of the previous screen.
             state.pending = true
@@ -152,7 +153,7 @@ class MainActivity : ComponentActivity() {
      */
     private fun refresh(message: String? = null, error: Boolean = false) {
         work {
-            val status = withContext(Dispatchers.IO) { api.status() }
+            val status = withContext(Dispatchers.IO) { refrescarEstado() }
             state.perfil = status.perfil
             state.registered = status.enrolado
             // con el perfil enrolado carga además la cuenta
@@ -162,7 +163,7 @@ class MainActivity : ComponentActivity() {
             } else {
                 // perfil and registered are already updated when this runs, so if it throws,
                 // render chooses the screen from the new flags and the previous cuenta, or null.
-                state.cuenta = withContext(Dispatchers.IO) { api.cuenta() }
+                state.cuenta = withContext(Dispatchers.IO) { refrescarCuenta() }
                 notice = message
                 noticeError = error
             }
@@ -174,7 +175,7 @@ class MainActivity : ComponentActivity() {
         // Fetches only the account, without a status call. A null message leaves any current
         // notice untouched.
         work {
-            state.cuenta = withContext(Dispatchers.IO) { api.cuenta() }
+            state.cuenta = withContext(Dispatchers.IO) { cargarCuenta() }
             message?.let {
                 notice = it
                 noticeError = false
@@ -194,13 +195,26 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             try {
                 block()
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
+                // Only ApiError and BancoError carry a code, so any other exception gives null and clears
+                // nothing.
+                val code = (error as? ApiError)?.code ?: (error as? BancoError)?.codigo
+                // Ciertos códigos invalidan el registro o el perfil guardados localmente.
+                if (code == "reference_missing" || code == "already_enrolled") {
+                    state.registered = null
+                }
+                if (code == "profile_missing" || code == "registro_requerido") {
+                    state.perfil = null
+                }
                 notice = Mensajes.error(error)
                 noticeError = true
             } finally {
+                // busy is reset on success, failure and cancellation alike.
                 busy = false
-                render()
             }
+            render()
         }
     }
 
@@ -324,7 +338,7 @@ class MainActivity : ComponentActivity() {
             // Only ApiError is handled here; any other exception reaches work's catch as a general
             // notice.
             val perfil = try {
-                withContext(Dispatchers.IO) { api.registrarPerfil(nombre, cedula) }
+                withContext(Dispatchers.IO) { registrarPerfil(nombre, cedula) }
             } catch (error: ApiError) {
                 // already_registered adopts the profile from the server status, or rethrows the
                 // original error when the status has none. The field codes put the server message
@@ -334,7 +348,7 @@ class MainActivity : ComponentActivity() {
                     "already_registered" -> {
                         // ya existe un perfil: se toma el del servidor; si
                         // tampoco aparece, el error se propaga
-                        val status = withContext(Dispatchers.IO) { api.status() }
+                        val status = withContext(Dispatchers.IO) { enviarEstado() }
                         status.perfil ?: throw error
                     }
                     "national_id_taken" -> { state.errorCedula = Mensajes.error(error); return@work }
@@ -355,7 +369,7 @@ class MainActivity : ComponentActivity() {
             } else {
                 // Already enrolled: the account is loaded here, and the closing render shows the
                 // home screen.
-                state.cuenta = withContext(Dispatchers.IO) { api.cuenta() }
+                state.cuenta = withContext(Dispatchers.IO) { enviarCuenta() }
             }
         }
     }
@@ -426,7 +440,7 @@ class MainActivity : ComponentActivity() {
 
         // Sets tutorialOpen and clears the notice before launching, with no render call, so this
         // screen stays underneath the tutorial until its callback renders.
-        val registrar = boton("Registrar mis datos biométricos", icono = R.drawable.ic_rostro) {
+        val registrar = boton("Registrar mis datos biométricos", iconoRes = R.drawable.ic_rostro) {
             tutorialOpen = true
             notice = null
             tutorial.launch(Unit)
@@ -617,7 +631,7 @@ class MainActivity : ComponentActivity() {
         // Inserts a day heading only when an entry's day differs from the previous entry's, so it
         // groups consecutive runs in the order the list already has. Example: days A, A, B, A give
         // headings A, B, A.
-        val tarjeta = tarjeta(espacio = 0).apply { setPadding(dp(16), dp(4), dp(16), dp(8)) }
+        val tarjeta = tarjeta(padding = 0).apply { setPadding(dp(16), dp(4), dp(16), dp(8)) }
         var diaActual: String? = null
         cuenta.movimientos.forEach { m ->
             val dia = dia(m.fecha)
@@ -639,7 +653,7 @@ class MainActivity : ComponentActivity() {
         val (icon, tint, bg) = categoria(m)
         addView(circuloIcono(icon, tint, bg))
         addView(columna().apply {
-            addView(unaLinea(texto(m.descripcion, Estilo.DETALLE_FUERTE)))
+            addView(texto(m.descripcion, Estilo.DETALLE_FUERTE).unaLinea())
             agregar(texto("${m.categoria} · ${hora(m.fecha)}", Estilo.MINI,
                 0xFF475569.toInt()), 2)
         }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
@@ -749,7 +763,7 @@ class MainActivity : ComponentActivity() {
                     Estilo.DETALLE, 0xFF475569.toInt()).apply { gravity = Gravity.CENTER }, 8)
                 // Retry runs refresh(), which shows the skeleton while busy and then whichever
                 // screen the new status selects.
-                agregar(boton("Reintentar", icono = R.drawable.ic_reintentar) { refresh() }, 20)
+                agregar(boton("Reintentar", iconoRes = R.drawable.ic_reintentar) { refresh() }, 20)
             })
         }
         pantalla.montar(cabeceraSimple(), cuerpo)

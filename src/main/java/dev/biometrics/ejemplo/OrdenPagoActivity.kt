@@ -250,7 +250,7 @@ class OrdenPagoActivity : ComponentActivity() {
         fila.addView(
             botonIcono(R.drawable.ic_atras, "Volver", Color.WHITE) { volver() },
         )
-        fila.addView(texto(titulo, Estilo.SUBTITULO, Color.WHITE).apply { accessibilityHeading(this) })
+        fila.addView(texto(titulo, Estilo.SUBTITULO, Color.WHITE).apply { accessibilityHeading() })
         return fila
     }
 
@@ -275,7 +275,7 @@ class OrdenPagoActivity : ComponentActivity() {
         encabezado.addView(monograma)
         val nombre = texto(orden.comercio, Estilo.CUERPO_FUERTE, Color.WHITE).apply { gravity = Gravity.CENTER }
         encabezado.agregar(nombre, 10, WRAP_CONTENT)
-        val verificado = fila(spacing = 6).apply {
+        val verificado = fila(espacio = 6).apply {
             setPadding(dp(10), dp(4), dp(12), dp(4))
             background = redondeado(0x2614B8A6, dpf(14f))
         }
@@ -311,14 +311,14 @@ class OrdenPagoActivity : ComponentActivity() {
         val tarjeta = tarjeta()
         val tituloDetalle = fila()
         tituloDetalle.addView(
-            texto("Detalle de la compra", Estilo.CUERPO_FUERTE).apply { accessibilityHeading(this) },
+            texto("Detalle de la compra", Estilo.CUERPO_FUERTE).apply { accessibilityHeading() },
             LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f),
         )
         tituloDetalle.addView(texto("Factura ${orden.id.take(8).uppercase()}", Estilo.MINI, 0xFF475569.toInt()))
         tarjeta.addView(tituloDetalle)
         // Each product row starts its own thumbnail load.
         orden.items.forEach { tarjeta.agregar(lineaProducto(it), 14) }
-        tarjeta.addView(separador(top = 16, bottom = 12))
+        tarjeta.addView(separador(arriba = 16, abajo = 12))
         tarjeta.addView(par("Subtotal", dinero(orden.subtotal)))
         // A zero shipping cost is shown as free, in a different text color, instead of a formatted
         // amount.
@@ -328,8 +328,8 @@ class OrdenPagoActivity : ComponentActivity() {
                 if (orden.envio == 0L) 0xFF047857.toInt() else 0xFF0F172A.toInt(),
             ), 8,
         )
-        tarjeta.addView(separador(top = 12, bottom = 12))
-        tarjeta.addView(par("Total", dinero(orden.total), enfatizar = true))
+        tarjeta.addView(separador(arriba = 12, abajo = 12))
+        tarjeta.addView(par("Total", dinero(orden.total), fuerte = true))
         cuerpo.addView(tarjeta)
         tarjeta.entrar()
 
@@ -338,7 +338,7 @@ class OrdenPagoActivity : ComponentActivity() {
             // Only pagada hides this block, so expired orders still show the source account.
             val origen = tarjeta()
             origen.addView(texto("Pagar desde", Estilo.ETIQUETA, 0xFF475569.toInt()))
-            val metodo = fila(spacing = 14)
+            val metodo = fila(espacio = 14)
             metodo.addView(
                 circuloIcono(R.drawable.ic_tarjeta, Color.WHITE, 0xFF0B2545.toInt()),
             )
@@ -348,7 +348,7 @@ class OrdenPagoActivity : ComponentActivity() {
             metodo.addView(cuenta, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
             metodo.addView(texto(dinero(orden.saldo), Estilo.DETALLE_FUERTE))
             origen.agregar(metodo, 10)
-            origen.addView(separador(top = 14, bottom = 10))
+            origen.addView(separador(arriba = 14, abajo = 10))
             // The balance after payment can go negative. For example, saldo 5000 and total 7500
             // show -2500 in the alternate color, and the authorize button below is disabled under
             // the same condition.
@@ -419,7 +419,7 @@ class OrdenPagoActivity : ComponentActivity() {
         if (pagada || vencida) {
             primario = boton("Volver al inicio") { volver() }
         } else if (estado.sinRegistro) {
-            primario = boton("Registrar mis datos biométricos", icono = R.drawable.ic_rostro) {
+            primario = boton("Registrar mis datos biométricos", iconoRes = R.drawable.ic_rostro) {
                 // CLEAR_TOP returns to an existing MainActivity instance in the task, and this
                 // screen then finishes.
                 startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
@@ -427,12 +427,12 @@ class OrdenPagoActivity : ComponentActivity() {
             }
         } else if (estado.aprobacion != null) {
             // Retries pagar with the stored approval; no new face capture is taken.
-            primario = boton("Reintentar confirmación", icono = R.drawable.ic_reintentar) { confirmar() }
+            primario = boton("Reintentar confirmación", iconoRes = R.drawable.ic_reintentar) { confirmar() }
         } else {
             // The busy title only shows while an operation runs with the order still on screen.
             // The button is enabled only when idle and when saldo covers total.
             val titulo = if (ocupado != null) "Preparando…" else "Autorizar con mi rostro"
-            primario = boton(titulo, icono = R.drawable.ic_rostro) { autorizar() }
+            primario = boton(titulo, iconoRes = R.drawable.ic_rostro) { autorizar() }
                 .apply { setEnabled(ocupado == null && orden.saldo >= orden.total) }
         }
         // Cancel is offered only for payable orders and is disabled while an operation runs.
@@ -448,7 +448,7 @@ class OrdenPagoActivity : ComponentActivity() {
 
     // Renglón de un producto de la orden (miniatura desde la API).
     private fun lineaProducto(linea: Linea): LinearLayout {
-        val fila = fila(spacing = 12)
+        val fila = fila(espacio = 12)
         val imagen = ImageView(fila.context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             background = redondeado(0xFFEEF2F7.toInt(), dpf(12f))
@@ -465,7 +465,7 @@ class OrdenPagoActivity : ComponentActivity() {
             if (bmp != null) {
                 imagen.setImageBitmap(bmp)
                 // The fade-in runs only when animaciones allows animations.
-                if (animaciones(this@OrdenPagoActivity)) {
+                if (animaciones()) {
                     imagen.alpha = 0f
                     imagen.animate().alpha(1f).setDuration(250).start()
                 }
@@ -475,7 +475,7 @@ class OrdenPagoActivity : ComponentActivity() {
             }
         }
         val textos = columna()
-        textos.addView(unaLinea(texto(linea.nombre, Estilo.DETALLE_FUERTE)))
+        textos.addView(texto(linea.nombre, Estilo.DETALLE_FUERTE).unaLinea())
         textos.agregar(texto("${linea.cantidad} × ${dinero(linea.precio)}", Estilo.MINI, 0xFF475569.toInt()), 2)
         fila.addView(textos, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         // The line total is price times quantity; for example, 3 × 1200 gives 3600 before
@@ -509,7 +509,7 @@ class OrdenPagoActivity : ComponentActivity() {
         cuerpo.addView(marca, LinearLayout.LayoutParams(dp(112), dp(112)))
         // The mark starts at 0.4 scale and fully transparent, then grows to full size with an
         // overshoot over 400 ms; without animations it appears directly.
-        if (animaciones(this)) {
+        if (animaciones()) {
             marca.scaleX = 0.4f
             marca.scaleY = 0.4f
             marca.alpha = 0f
@@ -518,7 +518,7 @@ class OrdenPagoActivity : ComponentActivity() {
         }
 
         cuerpo.agregar(
-            texto("Pago exitoso", Estilo.DISPLAY).apply { gravity = Gravity.CENTER; accessibilityHeading(this) },
+            texto("Pago exitoso", Estilo.DISPLAY).apply { gravity = Gravity.CENTER; accessibilityHeading() },
             20, WRAP_CONTENT,
         )
         cuerpo.agregar(
@@ -538,7 +538,7 @@ class OrdenPagoActivity : ComponentActivity() {
         // The account row is added only when the order is known and its number is not empty.
         orden?.numero?.takeIf { it.isNotEmpty() }?.let { recibo.agregar(par("Cuenta", "Ahorros $it"), 12) }
         recibo.addView(lineaPunteada())
-        recibo.addView(par("Nuevo saldo", dinero(c.saldo), enfatizar = true))
+        recibo.addView(par("Nuevo saldo", dinero(c.saldo), fuerte = true))
         cuerpo.agregar(recibo, 28)
         recibo.entrar(150L)
 
@@ -634,7 +634,7 @@ class OrdenPagoActivity : ComponentActivity() {
         cuerpo.addView(tarjeta)
 
         // Retrying calls cargar again with the same id.
-        val principal = boton("Reintentar", icono = R.drawable.ic_reintentar) { cargar() }
+        val principal = boton("Reintentar", iconoRes = R.drawable.ic_reintentar) { cargar() }
         val secundario = boton("Volver al inicio", TipoBoton.TEXTO) { volver() }
         pantalla.montar(barra, cuerpo, pantalla.barraInferior(principal, secundario))
     }

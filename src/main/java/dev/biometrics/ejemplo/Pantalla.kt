@@ -131,7 +131,7 @@ internal class Pantalla(private val activity: Activity) {
 
     /** Aviso transitorio flotando sobre la barra inferior. */
     fun aviso(copy: String) {
-        val vista = texto(activity, copy, Estilo.DETALLE_FUERTE, Paleta.SOBRE_NAVY).apply {
+        val vista = activity.texto(copy, Estilo.DETALLE_FUERTE, Paleta.SOBRE_NAVY).apply {
             setPadding(activity.dp(18), activity.dp(14), activity.dp(18), activity.dp(14))
             background = redondeado(Paleta.TEXTO, activity.dpf(14f))
             elevation = activity.dpf(8f)

@@ -3,4 +3,4 @@
  */
 package dev.biometrics.ejemplo
 
-suspend fun MainActivity.refrescarCuenta(): Cuenta = api.banco().cuenta()
+internal suspend fun MainActivity.refrescarCuenta(): Cuenta = api.banco().cuenta()

@@ -169,7 +169,7 @@ class CaptureActivity : ComponentActivity() {
         }
         val cameraSurface = FrameLayout(this).apply {
             addView(viewfinder)
-            addView(overlay)
+            addView(this@CaptureActivity.overlay)
         }
         // Height 0 with weight 1 gives the camera surface all the height left over after the panel
         // and the cancel button.
@@ -372,7 +372,7 @@ class CaptureActivity : ComponentActivity() {
                     assets,
                     captureRequested,
                     stream,
-                    onGeometry = { geometry, snappedToEyes ->
+                    geometry = { geometry, snappedToEyes ->
                         runOnUiThread {
                             // Geometry is ignored once the server is processing the capture.
                             if (finished || finalizing) return@runOnUiThread
@@ -391,7 +391,7 @@ class CaptureActivity : ComponentActivity() {
                             }
                         }
                     },
-                    onCameraReady = {
+                    ready = {
                         runOnUiThread {
                             if (finished || isDestroyed || isFinishing) return@runOnUiThread
                             // The camera is live, so the startup timeout is cancelled. Only the
@@ -403,7 +403,7 @@ class CaptureActivity : ComponentActivity() {
                             }
                         }
                     },
-                    onFrameDecision = { signals, score, elapsed, capturedPortrait ->
+                    report = { signals, score, elapsed, capturedPortrait ->
                         runOnUiThread {
                             if (finished || isDestroyed || isFinishing) return@runOnUiThread
                             // A null portrait never erases an earlier one.
@@ -424,7 +424,7 @@ class CaptureActivity : ComponentActivity() {
                             session.outcome?.let(::finishWith)
                         }
                     },
-                    onError = { runOnUiThread { finishWith(it) } },
+                    fail = { runOnUiThread { finishWith(it) } },
                 )
                 analyzer = frameAnalyzer
                 this@CaptureActivity.preview = preview_

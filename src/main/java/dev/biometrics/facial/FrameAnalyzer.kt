@@ -118,10 +118,10 @@ internal class FrameAnalyzer(
                 if (stream.tracking) {
                     when (
                         val state = streamTrack.observe(
-                            facesDetected = faces.size,
-                            detectedTrackingId = face?.trackingId,
-                            frameMs = imageMs,
-                            tracking = true
+                            count = faces.size,
+                            id = face?.trackingId,
+                            time = imageMs,
+                            allowRecovery = true
                         )
                     ) {
                         StreamFaceTrack.State.RECOVERING -> {
@@ -187,7 +187,7 @@ internal class FrameAnalyzer(
             }
 
             if (face == null) {
-                report(Signals(facesDetected = faces.size), null, now, null)
+                report(Signals(count = faces.size), null, now, null)
                 return
             }
 
@@ -199,16 +199,16 @@ internal class FrameAnalyzer(
             val frame = Frame(
                 width = image.width,
                 height = image.height,
-                rotationDegrees = rotation,
-                y = planes[0],
-                u = planes[1],
-                v = planes[2]
+                rotation = rotation,
+                yPlane = planes[0],
+                uPlane = planes[1],
+                vPlane = planes[2]
             )
 
             val box = face.boundingBox
             val uw = frame.uprightWidth
             val uh = frame.uprightHeight
-            val ratio = box.width() / uw
+            val ratio = box.width().toFloat() / uw
             // Example: a box centred at (300, 320) in a 480x640 upright frame gives max(60, 0) /
             // 480 = 0.125.
             val offset = maxOf(
@@ -217,14 +217,14 @@ internal class FrameAnalyzer(
             ) / uw
 
             val signals = Signals(
-                facesDetected = 1,
-                faceWidthRatio = ratio,
-                offCenter = offset,
+                count = 1,
+                widthRatio = ratio,
+                offset = offset,
                 yaw = face.headEulerAngleY,
                 pitch = face.headEulerAngleX,
-                leftEyeOpen = face.leftEyeOpenProbability,
-                rightEyeOpen = face.rightEyeOpenProbability,
-                smiling = face.smilingProbability
+                leftEye = face.leftEyeOpenProbability,
+                rightEye = face.rightEyeOpenProbability,
+                smile = face.smilingProbability
             )
 
             var score: Double? = null

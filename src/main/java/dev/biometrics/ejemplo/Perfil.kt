@@ -1,0 +1,4 @@
+package dev.biometrics.ejemplo
+
+/** Persona registrada en la API: nombre y cédula. */
+class Perfil(val nombre: String, val cedula: String)
