@@ -52,6 +52,7 @@ class ApiDePrueba : ExternalResource() {
             flujo.offer(0L) { byteArrayOf(1) }
             Thread.sleep(5)
         }
+        flujo.cancel()
         check(fin.get() == AuthenticationStatus.ENROLLED)
     }
 }
