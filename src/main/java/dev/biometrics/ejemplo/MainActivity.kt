@@ -186,8 +186,9 @@ class MainActivity : ComponentActivity() {
     /**
      * busy is set and the screen rendered before launching, so disabled controls or the skeleton
      * appear at once. lifecycleScope runs the block on the main thread and cancels it with the
-     * activity. Callers never render themselves: the finally always clears busy and re-renders,
-     * and that final render is what shows their results or the notice from the catch.
+     * activity. Callers never render themselves: the finally always clears busy, and the render
+     * after it (skipped only when the activity cancels the block) shows their results or the
+     * notice from the catch.
      */
     private fun work(block: suspend () -> Unit) {
         busy = true
