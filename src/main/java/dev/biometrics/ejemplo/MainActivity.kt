@@ -341,16 +341,16 @@ class MainActivity : ComponentActivity() {
             val perfil = try {
                 withContext(Dispatchers.IO) { registrarPerfil(nombre, cedula) }
             } catch (error: ApiError) {
-                // already_registered adopts the profile from the server status, or rethrows the
-                // original error when the status has none. The field codes put the server message
+                // already_registered adopts the profile and enrollment flag from the server status,
+                // or rethrows the original error when the status has none. The field codes put the server message
                 // on the matching field and leave the block through return@work, and the finally
                 // re-render shows it. Unknown codes are rethrown.
                 when (error.code) {
                     "already_registered" -> {
-                        // ya existe un perfil: se toma el del servidor; si
-                        // tampoco aparece, el error se propaga
+                        // ya existe un perfil: se toman el del servidor y su
+                        // enrolamiento; si tampoco aparece, el error se propaga
                         val status = withContext(Dispatchers.IO) { enviarEstado() }
-                        status.perfil ?: throw error
+                        status.perfil?.also { state.registered = status.enrolado } ?: throw error
                     }
                     "national_id_taken" -> { state.errorCedula = Mensajes.error(error); return@work }
                     "invalid_national_id" -> { state.errorCedula = Mensajes.error(error); return@work }

@@ -89,9 +89,12 @@ internal class MarcoEscaner(context: Context) : View(context) {
      * comes back 1200 ms later.
      */
     private fun destello(color: Int, volver: Boolean = true) {
+        removeCallbacks(restaurar)
         esquinas.color = color; invalidate()
-        if (volver) postDelayed({ esquinas.color = Paleta.TURQUESA; invalidate() }, 1200)
+        if (volver) postDelayed(restaurar, 1200)
     }
+
+    private val restaurar = Runnable { esquinas.color = Paleta.TURQUESA; invalidate() }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         // Worked example: w = 1080 px at density 3 gives min(777.6, 840) = 777.6 px, centered
