@@ -137,7 +137,7 @@ class MainActivity : ComponentActivity() {
             // The session is created off the main thread. pending is set only after creation
             // succeeds, so a failure leaves pending false and work's catch shows the error.
             val session = withContext(Dispatchers.IO) { iniciarSesion() }
-            // Set before launch so that the render in work's finally, which runs after launch
+            // Set before launch so that work's closing render, which runs after launch
             // returns, shows the spinner instead of the previous screen.
             state.pending = true
             capture.launch(session)
@@ -342,9 +342,9 @@ class MainActivity : ComponentActivity() {
                 withContext(Dispatchers.IO) { registrarPerfil(nombre, cedula) }
             } catch (error: ApiError) {
                 // already_registered adopts the profile and enrollment flag from the server status,
-                // or rethrows the original error when the status has none. The field codes put the server message
-                // on the matching field and leave the block through return@work, and the finally
-                // re-render shows it. Unknown codes are rethrown.
+                // or rethrows the original error when the status has none. The field codes put the
+                // server message on the matching field and leave the block through return@work, and
+                // work's closing render shows it. Unknown codes are rethrown.
                 when (error.code) {
                     "already_registered" -> {
                         // ya existe un perfil: se toman el del servidor y su
@@ -362,7 +362,7 @@ class MainActivity : ComponentActivity() {
             // from here on.
             state.perfil = perfil
             // Both false and null lead to the tutorial. tutorialOpen is set before launch so the
-            // finally render shows the spinner behind the tutorial.
+            // closing render shows the spinner behind the tutorial.
             if (state.registered != true) {
                 // sin registro biométrico: el tutorial precede a la captura
                 tutorialOpen = true
