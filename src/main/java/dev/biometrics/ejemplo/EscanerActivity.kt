@@ -103,7 +103,7 @@ class EscanerActivity : ComponentActivity() {
             gravity = Gravity.CENTER
             setPadding(dp(14), dp(8), dp(14), dp(8))
             background = redondeado(0x33FFFFFF, dpf(20f))
-            this += icono(R.drawable.ic_escudo, 0xFF14B8A6.toInt(), 16)
+            this += icono(R.drawable.ic_escudo, Paleta.TURQUESA, 16)
             this += texto("Conexión cifrada con Banco Ejemplo", Estilo.MINI, Color.WHITE)
         }
 
@@ -191,7 +191,7 @@ class EscanerActivity : ComponentActivity() {
         controller.enableTorch(luz)
         linterna.contentDescription = if (luz) "Apagar linterna" else "Encender linterna"
         (linterna.getChildAt(0) as ImageView).setImageDrawable(
-            tinte(R.drawable.ic_linterna, if (luz) 0xFF14B8A6.toInt() else Color.WHITE),
+            tinte(R.drawable.ic_linterna, if (luz) Paleta.TURQUESA else Color.WHITE),
         )
     }
 

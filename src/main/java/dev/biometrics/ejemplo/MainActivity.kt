@@ -255,7 +255,7 @@ class MainActivity : ComponentActivity() {
             titulo.accessibilityHeading()
             agregar(titulo, 28)
             agregar(texto("Tus datos biométricos quedarán asociados a tu nombre y cédula de identidad.",
-                Estilo.CUERPO, 0xFFC7D7EE.toInt()), 8)
+                Estilo.CUERPO, Paleta.SOBRE_NAVY_2), 8)
         }
 
         val nombre = Campo(this, "Nombre completo", "Ej. Ana Pérez", InputType.TYPE_CLASS_TEXT or
@@ -302,7 +302,7 @@ class MainActivity : ComponentActivity() {
             cuerpo.agregar(mensaje(it, if (noticeError) 1 else 0), 16)
         }
         cuerpo.agregar(texto("La cédula solo puede registrarse en un dispositivo. " +
-            "Esta sesión queda iniciada en este teléfono.", Estilo.MINI, 0xFF475569.toInt()).apply {
+            "Esta sesión queda iniciada en este teléfono.", Estilo.MINI, Paleta.SECUNDARIO).apply {
             gravity = Gravity.CENTER
         }, 16)
 
@@ -388,7 +388,7 @@ class MainActivity : ComponentActivity() {
             val marco = FrameLayout(context).apply {
                 background = GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
-                    colors = intArrayOf(0xFF14B8A6.toInt(), 0xFF1D4E89.toInt())
+                    colors = intArrayOf(Paleta.TURQUESA, Paleta.AZUL)
                     orientation = GradientDrawable.Orientation.TL_BR
                 }
                 addView(icono(R.drawable.ic_rostro, Color.WHITE, 64),
@@ -404,7 +404,7 @@ class MainActivity : ComponentActivity() {
             agregar(texto(
                 (state.perfil?.let { "Hola, ${it.nombre.substringBefore(' ')}. " } ?: "") +
                     "Para usar Banco Ejemplo debes registrar tus datos biométricos.",
-                Estilo.CUERPO, 0xFFC7D7EE.toInt()).apply { gravity = Gravity.CENTER }, 8)
+                Estilo.CUERPO, Paleta.SOBRE_NAVY_2).apply { gravity = Gravity.CENTER }, 8)
         }
 
         val cuerpo = columna().apply {
@@ -422,10 +422,10 @@ class MainActivity : ComponentActivity() {
         triples.forEachIndexed { i, (icon, title, detail) ->
             if (i > 0) beneficios.addView(separador(14, 14))
             beneficios.addView(fila(14).apply {
-                addView(circuloIcono(icon, 0xFF0F766E.toInt(), 0xFFCCFBF1.toInt()))
+                addView(circuloIcono(icon, Paleta.TURQUESA_OSCURO, Paleta.TURQUESA_SUAVE))
                 addView(columna().apply {
                     addView(texto(title, Estilo.CUERPO_FUERTE))
-                    agregar(texto(detail, Estilo.DETALLE, 0xFF475569.toInt()), 2)
+                    agregar(texto(detail, Estilo.DETALLE, Paleta.SECUNDARIO), 2)
                 }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
             })
         }
@@ -437,7 +437,7 @@ class MainActivity : ComponentActivity() {
         cuerpo.agregar(texto("Al registrarte, autorizas enviar la secuencia de cámara a la " +
             "API biométrica para guardar una plantilla cifrada de nueve vistas de tu rostro " +
             "y comprobar tres gestos.", Estilo.MINI,
-            0xFF475569.toInt()).apply { gravity = Gravity.CENTER }, 16)
+            Paleta.SECUNDARIO).apply { gravity = Gravity.CENTER }, 16)
 
         // Sets tutorialOpen and clears the notice before launching, with no render call, so this
         // screen stays underneath the tutorial until its callback renders.
@@ -463,21 +463,21 @@ class MainActivity : ComponentActivity() {
             addView(fila(12).apply {
                 // A 44 dp circle holding the first letters of up to two words of the holder's
                 // name.
-                addView(texto(iniciales(cuenta.titular), Estilo.DETALLE_FUERTE, 0xFF0B2545.toInt()).apply {
+                addView(texto(iniciales(cuenta.titular), Estilo.DETALLE_FUERTE, Paleta.NAVY).apply {
                     gravity = Gravity.CENTER
                     background = GradientDrawable().apply {
                         shape = GradientDrawable.OVAL
-                        setColor(0xFF14B8A6.toInt())
+                        setColor(Paleta.TURQUESA)
                     }
                     // decorativo: oculto para lectores de pantalla
                     importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 }, LinearLayout.LayoutParams(dp(44), dp(44)))
                 addView(columna().apply {
-                    addView(texto("Hola,", Estilo.DETALLE, 0xFFC7D7EE.toInt()))
+                    addView(texto("Hola,", Estilo.DETALLE, Paleta.SOBRE_NAVY_2))
                     addView(texto(cuenta.titular, Estilo.SUBTITULO, Color.WHITE))
                     // The cédula line is left out when the account carries an empty one.
                     if (cuenta.cedula.isNotEmpty())
-                        addView(texto("C.I. ${cuenta.cedula}", Estilo.MINI, 0xFFC7D7EE.toInt()))
+                        addView(texto("C.I. ${cuenta.cedula}", Estilo.MINI, Paleta.SOBRE_NAVY_2))
                 }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                 addView(botonIcono(R.drawable.ic_campana, "Notificaciones",
                     Color.WHITE, 0x1AFFFFFF) { pantalla.aviso("No tienes notificaciones nuevas") })
@@ -502,7 +502,7 @@ class MainActivity : ComponentActivity() {
                 isFocusable = true
                 accessibilityHeading()
             }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-            addView(texto("Últimos 30 días", Estilo.ETIQUETA, 0xFF475569.toInt()))
+            addView(texto("Últimos 30 días", Estilo.ETIQUETA, Paleta.SECUNDARIO))
         }, 28)
         cuerpo.agregar(movimientos(cuenta), 12)
 
@@ -513,20 +513,20 @@ class MainActivity : ComponentActivity() {
         // Card with the account number, the balance with a show/hide toggle, and a protection
         // note.
         val tarjeta = columna(20).apply {
-            background = degradado(dpf(24f), 0xFF1D4E89.toInt(), 0xFF13315C.toInt()).apply {
+            background = degradado(dpf(24f), Paleta.AZUL, Paleta.NAVY_2).apply {
                 setStroke(dp(1), 0x33FFFFFF)
             }
         }
         tarjeta.addView(fila().apply {
             addView(columna().apply {
-                addView(texto("Cuenta de ahorros", Estilo.ETIQUETA, 0xFFC7D7EE.toInt()))
+                addView(texto("Cuenta de ahorros", Estilo.ETIQUETA, Paleta.SOBRE_NAVY_2))
                 addView(texto(cuenta.numero, Estilo.DETALLE_FUERTE, Color.WHITE))
             }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-            addView(icono(R.drawable.ic_banco, 0xFF14B8A6.toInt(), 32).apply {
+            addView(icono(R.drawable.ic_banco, Paleta.TURQUESA, 32).apply {
                 setImageResource(R.drawable.ic_banco)
             })
         })
-        tarjeta.agregar(texto("Saldo disponible", Estilo.ETIQUETA, 0xFFC7D7EE.toInt()), 20)
+        tarjeta.agregar(texto("Saldo disponible", Estilo.ETIQUETA, Paleta.SOBRE_NAVY_2), 20)
         // Starts empty; pintar fills it before it is added to the card.
         val saldo = texto("", Estilo.MONTO, Color.WHITE)
         // Created with an empty description and a no-op click; pintar sets the description and
@@ -554,9 +554,9 @@ class MainActivity : ComponentActivity() {
         }, 4)
         tarjeta.agregar(fila(6).apply {
             addView(View(context).apply { background = GradientDrawable().apply {
-                shape = GradientDrawable.OVAL; setColor(0xFF14B8A6.toInt()) } },
+                shape = GradientDrawable.OVAL; setColor(Paleta.TURQUESA) } },
                 LinearLayout.LayoutParams(dp(8), dp(8)))
-            addView(texto("Protegida con verificación facial", Estilo.MINI, 0xFFC7D7EE.toInt()))
+            addView(texto("Protegida con verificación facial", Estilo.MINI, Paleta.SOBRE_NAVY_2))
         }, 12)
         return tarjeta
     }
@@ -565,7 +565,7 @@ class MainActivity : ComponentActivity() {
         // Four shortcuts of equal width (weight 1 each); only the featured one opens the scanner.
         val fila = fila().apply {
             setPadding(dp(8), dp(16), dp(8), dp(14))
-            background = redondeado(Color.WHITE, dpf(20f), 0xFFE2E8F0.toInt(), dp(1))
+            background = redondeado(Color.WHITE, dpf(20f), Paleta.BORDE, dp(1))
             elevation = dpf(4f)
             // alineadas arriba: una etiqueta de dos líneas no desplaza a las demás
             gravity = Gravity.TOP
@@ -589,10 +589,10 @@ class MainActivity : ComponentActivity() {
                 // The featured shortcut gets its own icon colours and a 52 dp circle with a 24 dp
                 // icon; the others keep the standard colours at the same size.
                 addView(circuloIcono(icon,
-                    if (featured) 0xFF0B2545.toInt() else 0xFF1D4E89.toInt(),
-                    if (featured) 0xFF14B8A6.toInt() else 0xFFEEF2F7.toInt(), 52, 24))
+                    if (featured) Paleta.NAVY else Paleta.AZUL,
+                    if (featured) Paleta.TURQUESA else Paleta.SUPERFICIE_2, 52, 24))
                 // la etiqueta ya la anuncia el contenedor
-                agregar(texto(label, Estilo.MINI, 0xFF0F172A.toInt()).apply {
+                agregar(texto(label, Estilo.MINI, Paleta.TEXTO).apply {
                     gravity = Gravity.CENTER
                     importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 }, 8, WRAP_CONTENT)
@@ -612,19 +612,19 @@ class MainActivity : ComponentActivity() {
         // Tappable banner that opens the scanner; its description gives readers the full sentence
         // in one announcement.
         setPadding(dp(18), dp(18), dp(18), dp(18))
-        background = pulsable(degradado(dpf(20f), 0xFF0B2545.toInt(), 0xFF1D4E89.toInt()),
+        background = pulsable(degradado(dpf(20f), Paleta.NAVY, Paleta.AZUL),
             0x33FFFFFF)
         isClickable = true
         isFocusable = true
         contentDescription = "Escáner biométrico. Paga en comercios escaneando su " +
             "código QR y autoriza con tu rostro."
-        addView(circuloIcono(R.drawable.ic_rostro, 0xFF0B2545.toInt(), 0xFF14B8A6.toInt(), 52, 26))
+        addView(circuloIcono(R.drawable.ic_rostro, Paleta.NAVY, Paleta.TURQUESA, 52, 26))
         addView(columna().apply {
             addView(texto("Escáner biométrico", Estilo.CUERPO_FUERTE, Color.WHITE))
             agregar(texto("Escanea el QR del comercio y autoriza el pago con tu rostro.",
-                Estilo.DETALLE, 0xFFC7D7EE.toInt()), 2)
+                Estilo.DETALLE, Paleta.SOBRE_NAVY_2), 2)
         }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-        addView(icono(R.drawable.ic_escanear, 0xFF14B8A6.toInt(), 24))
+        addView(icono(R.drawable.ic_escanear, Paleta.TURQUESA, 24))
         setOnClickListener { abrirEscaner() }
     }
 
@@ -638,7 +638,7 @@ class MainActivity : ComponentActivity() {
             val dia = dia(m.fecha)
             if (dia != diaActual) {
                 diaActual = dia
-                tarjeta.agregar(texto(dia.uppercase(), Estilo.MINI, 0xFF475569.toInt()).apply {
+                tarjeta.agregar(texto(dia.uppercase(), Estilo.MINI, Paleta.SECUNDARIO).apply {
                     letterSpacing = 0.06f
                 }, 14)
             }
@@ -656,12 +656,12 @@ class MainActivity : ComponentActivity() {
         addView(columna().apply {
             addView(texto(m.descripcion, Estilo.DETALLE_FUERTE).unaLinea())
             agregar(texto("${m.categoria} · ${hora(m.fecha)}", Estilo.MINI,
-                0xFF475569.toInt()), 2)
+                Paleta.SECUNDARIO), 2)
         }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         // Zero counts as a credit: 0 shows "+" and reads as "abono". A charge of -1250 shows the
         // minus character followed by dinero(1250).
         addView(texto("${if (m.monto >= 0) "+" else "−"}${dinero(abs(m.monto))}",
-            Estilo.DETALLE_FUERTE, if (m.monto >= 0) 0xFF047857.toInt() else 0xFF0F172A.toInt()))
+            Estilo.DETALLE_FUERTE, if (m.monto >= 0) Paleta.EXITO else Paleta.TEXTO))
         // a11y: que lean el signo como "cargo" y no un guion aislado
         isFocusable = true
         // Readers hear the kind of entry, the absolute amount and the date and time as one phrase,
@@ -678,25 +678,25 @@ class MainActivity : ComponentActivity() {
         // description and comes after Compras, Restaurantes and Supermercado: a Transporte charge
         // containing "Gasolinera" gets the fuel icon, while a Compras one keeps the bag icon.
         m.monto >= 0 && m.categoria == "Transferencias" ->
-            Triple(R.drawable.ic_transferir, 0xFF047857.toInt(), 0xFFD1FAE5.toInt())
+            Triple(R.drawable.ic_transferir, Paleta.EXITO, Paleta.EXITO_SUAVE)
         m.monto >= 0 ->
-            Triple(R.drawable.ic_ingreso, 0xFF047857.toInt(), 0xFFD1FAE5.toInt())
+            Triple(R.drawable.ic_ingreso, Paleta.EXITO, Paleta.EXITO_SUAVE)
         m.categoria == "Compras" ->
-            Triple(R.drawable.ic_bolsa, 0xFF0F766E.toInt(), 0xFFCCFBF1.toInt())
+            Triple(R.drawable.ic_bolsa, Paleta.TURQUESA_OSCURO, Paleta.TURQUESA_SUAVE)
         m.categoria == "Restaurantes" ->
-            Triple(R.drawable.ic_cafe, 0xFFB45309.toInt(), 0xFFFEF3C7.toInt())
+            Triple(R.drawable.ic_cafe, Paleta.AVISO, Paleta.AVISO_SUAVE)
         m.categoria == "Supermercado" ->
             Triple(R.drawable.ic_tienda, 0xFF15803D.toInt(), 0xFFDCFCE7.toInt())
         "Gasolinera" in m.descripcion ->
             Triple(R.drawable.ic_gasolina, 0xFF9A3412.toInt(), 0xFFFFEDD5.toInt())
         m.categoria == "Transporte" ->
-            Triple(R.drawable.ic_bus, 0xFF1D4E89.toInt(), 0xFFE0EDFF.toInt())
+            Triple(R.drawable.ic_bus, Paleta.AZUL, Paleta.INFO_SUAVE)
         m.categoria == "Suscripciones" ->
             Triple(R.drawable.ic_tv, 0xFF6D28D9.toInt(), 0xFFEDE9FE.toInt())
         m.categoria == "Salud" ->
-            Triple(R.drawable.ic_salud, 0xFFB91C1C.toInt(), 0xFFFEE2E2.toInt())
+            Triple(R.drawable.ic_salud, Paleta.PELIGRO, Paleta.PELIGRO_SUAVE)
         else ->
-            Triple(R.drawable.ic_tarjeta, 0xFF475569.toInt(), 0xFFEEF2F7.toInt())
+            Triple(R.drawable.ic_tarjeta, Paleta.SECUNDARIO, Paleta.SUPERFICIE_2)
     }
 
     // ─── Estados de borde ────────────────────────────────────────────────
@@ -740,9 +740,9 @@ class MainActivity : ComponentActivity() {
             setPadding(dp(24), dp(120), dp(24), dp(24))
             addView(ProgressBar(context).apply {
                 // spinner en el color de la marca
-                indeterminateTintList = ColorStateList.valueOf(0xFF14B8A6.toInt())
+                indeterminateTintList = ColorStateList.valueOf(Paleta.TURQUESA)
             }, LinearLayout.LayoutParams(dp(48), dp(48)))
-            agregar(texto(copy, Estilo.CUERPO, 0xFF475569.toInt()).apply { gravity = Gravity.CENTER }, 16)
+            agregar(texto(copy, Estilo.CUERPO, Paleta.SECUNDARIO).apply { gravity = Gravity.CENTER }, 16)
         })
     }
 
@@ -755,13 +755,13 @@ class MainActivity : ComponentActivity() {
             addView(tarjeta().apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 addView(circuloIcono(R.drawable.ic_alerta,
-                    0xFFB91C1C.toInt(), 0xFFFEE2E2.toInt(), 56, 28))
+                    Paleta.PELIGRO, Paleta.PELIGRO_SUAVE, 56, 28))
                 agregar(texto("No pudimos conectar con Banco Ejemplo",
                     Estilo.SUBTITULO).apply { gravity = Gravity.CENTER }, 16)
                 // el mensaje concreto manda; si no hubo uno, la explicación genérica
                 agregar(texto(
                     notice ?: "No se pudo completar la operación. Comprueba que el teléfono y la PC estén en la misma red Wi-Fi y que la API y Mercado Ejemplo estén activos.",
-                    Estilo.DETALLE, 0xFF475569.toInt()).apply { gravity = Gravity.CENTER }, 8)
+                    Estilo.DETALLE, Paleta.SECUNDARIO).apply { gravity = Gravity.CENTER }, 8)
                 // Retry runs refresh(), which shows the skeleton while busy and then whichever
                 // screen the new status selects.
                 agregar(boton("Reintentar", iconoRes = R.drawable.ic_reintentar) { refresh() }, 20)

@@ -271,7 +271,7 @@ class OrdenPagoActivity : ComponentActivity() {
             gravity = Gravity.CENTER_HORIZONTAL
             setPadding(dp(12), dp(16), 0, 0)
         }
-        val monograma = circuloIcono(R.drawable.ic_tienda, 0xFF047857.toInt(), Color.WHITE, 60, 30)
+        val monograma = circuloIcono(R.drawable.ic_tienda, Paleta.EXITO, Color.WHITE, 60, 30)
         encabezado.addView(monograma)
         val nombre = texto(orden.comercio, Estilo.CUERPO_FUERTE, Color.WHITE).apply { gravity = Gravity.CENTER }
         encabezado.agregar(nombre, 10, WRAP_CONTENT)
@@ -279,14 +279,14 @@ class OrdenPagoActivity : ComponentActivity() {
             setPadding(dp(10), dp(4), dp(12), dp(4))
             background = redondeado(0x2614B8A6, dpf(14f))
         }
-        verificado.addView(icono(R.drawable.ic_escudo, 0xFF14B8A6.toInt(), 14))
-        verificado.addView(texto("Comercio verificado", Estilo.MINI, 0xFFCCFBF1.toInt()))
+        verificado.addView(icono(R.drawable.ic_escudo, Paleta.TURQUESA, 14))
+        verificado.addView(texto("Comercio verificado", Estilo.MINI, Paleta.TURQUESA_SUAVE))
         encabezado.agregar(verificado, 8, WRAP_CONTENT)
         val valor = texto(dinero(orden.total), Estilo.MONTO, Color.WHITE)
             .apply { gravity = Gravity.CENTER; contentDescription = "Total a pagar ${dinero(orden.total)}" }
         encabezado.agregar(valor, 16, WRAP_CONTENT)
         // Etiqueta de estado: vigencia (con reloj vivo) o el estado del cobro.
-        val etiqueta = texto("", Estilo.ETIQUETA, 0xFFC7D7EE.toInt())
+        val etiqueta = texto("", Estilo.ETIQUETA, Paleta.SOBRE_NAVY_2)
             .apply { gravity = Gravity.CENTER }
         encabezado.agregar(etiqueta, 6, WRAP_CONTENT)
         if (pagada) {
@@ -314,7 +314,7 @@ class OrdenPagoActivity : ComponentActivity() {
             texto("Detalle de la compra", Estilo.CUERPO_FUERTE).apply { accessibilityHeading() },
             LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f),
         )
-        tituloDetalle.addView(texto("Factura ${orden.id.take(8).uppercase()}", Estilo.MINI, 0xFF475569.toInt()))
+        tituloDetalle.addView(texto("Factura ${orden.id.take(8).uppercase()}", Estilo.MINI, Paleta.SECUNDARIO))
         tarjeta.addView(tituloDetalle)
         // Each product row starts its own thumbnail load.
         orden.items.forEach { tarjeta.agregar(lineaProducto(it), 14) }
@@ -325,7 +325,7 @@ class OrdenPagoActivity : ComponentActivity() {
         tarjeta.agregar(
             par(
                 "Envío", if (orden.envio == 0L) "Gratis" else dinero(orden.envio), false,
-                if (orden.envio == 0L) 0xFF047857.toInt() else 0xFF0F172A.toInt(),
+                if (orden.envio == 0L) Paleta.EXITO else Paleta.TEXTO,
             ), 8,
         )
         tarjeta.addView(separador(arriba = 12, abajo = 12))
@@ -337,14 +337,14 @@ class OrdenPagoActivity : ComponentActivity() {
         if (!pagada) {
             // Only pagada hides this block, so expired orders still show the source account.
             val origen = tarjeta()
-            origen.addView(texto("Pagar desde", Estilo.ETIQUETA, 0xFF475569.toInt()))
+            origen.addView(texto("Pagar desde", Estilo.ETIQUETA, Paleta.SECUNDARIO))
             val metodo = fila(espacio = 14)
             metodo.addView(
-                circuloIcono(R.drawable.ic_tarjeta, Color.WHITE, 0xFF0B2545.toInt()),
+                circuloIcono(R.drawable.ic_tarjeta, Color.WHITE, Paleta.NAVY),
             )
             val cuenta = columna()
             cuenta.addView(texto("Cuenta de ahorros", Estilo.DETALLE_FUERTE))
-            cuenta.addView(texto(orden.numero, Estilo.MINI, 0xFF475569.toInt()))
+            cuenta.addView(texto(orden.numero, Estilo.MINI, Paleta.SECUNDARIO))
             metodo.addView(cuenta, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
             metodo.addView(texto(dinero(orden.saldo), Estilo.DETALLE_FUERTE))
             origen.agregar(metodo, 10)
@@ -357,7 +357,7 @@ class OrdenPagoActivity : ComponentActivity() {
                     "Saldo después del pago",
                     dinero(orden.saldo - orden.total),
                     false,
-                    if (orden.saldo < orden.total) 0xFFB91C1C.toInt() else 0xFF0F172A.toInt(),
+                    if (orden.saldo < orden.total) Paleta.PELIGRO else Paleta.TEXTO,
                 ),
             )
             cuerpo.agregar(origen, 16)
@@ -405,7 +405,7 @@ class OrdenPagoActivity : ComponentActivity() {
                 texto(
                     "Al autorizar, envías la secuencia de cámara a la API biométrica para verificar " +
                         "tres gestos y comparar tu rostro.",
-                    Estilo.MINI, 0xFF475569.toInt(),
+                    Estilo.MINI, Paleta.SECUNDARIO,
                 ),
                 12,
             )
@@ -451,7 +451,7 @@ class OrdenPagoActivity : ComponentActivity() {
         val fila = fila(espacio = 12)
         val imagen = ImageView(fila.context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            background = redondeado(0xFFEEF2F7.toInt(), dpf(12f))
+            background = redondeado(Paleta.SUPERFICIE_2, dpf(12f))
             clipToOutline = true
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
@@ -471,12 +471,12 @@ class OrdenPagoActivity : ComponentActivity() {
                 }
             } else {
                 imagen.scaleType = ImageView.ScaleType.CENTER
-                imagen.setImageDrawable(tinte(R.drawable.ic_bolsa, 0xFF475569.toInt()))
+                imagen.setImageDrawable(tinte(R.drawable.ic_bolsa, Paleta.SECUNDARIO))
             }
         }
         val textos = columna()
         textos.addView(texto(linea.nombre, Estilo.DETALLE_FUERTE).unaLinea())
-        textos.agregar(texto("${linea.cantidad} × ${dinero(linea.precio)}", Estilo.MINI, 0xFF475569.toInt()), 2)
+        textos.agregar(texto("${linea.cantidad} × ${dinero(linea.precio)}", Estilo.MINI, Paleta.SECUNDARIO), 2)
         fila.addView(textos, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         // The line total is price times quantity; for example, 3 × 1200 gives 3600 before
         // formatting.
@@ -500,10 +500,10 @@ class OrdenPagoActivity : ComponentActivity() {
 
         // Check con pulso de aparición
         val marca = FrameLayout(cuerpo.context).apply {
-            background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(0xFFD1FAE5.toInt()) }
+            background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(Paleta.EXITO_SUAVE) }
         }
         marca.addView(
-            circuloIcono(R.drawable.ic_check, Color.WHITE, 0xFF047857.toInt(), 72, 38),
+            circuloIcono(R.drawable.ic_check, Color.WHITE, Paleta.EXITO, 72, 38),
             FrameLayout.LayoutParams(dp(72), dp(72), Gravity.CENTER),
         )
         cuerpo.addView(marca, LinearLayout.LayoutParams(dp(112), dp(112)))
@@ -522,11 +522,11 @@ class OrdenPagoActivity : ComponentActivity() {
             20, WRAP_CONTENT,
         )
         cuerpo.agregar(
-            texto(dinero(c.total), Estilo.MONTO, 0xFF0B2545.toInt()).apply { gravity = Gravity.CENTER },
+            texto(dinero(c.total), Estilo.MONTO, Paleta.NAVY).apply { gravity = Gravity.CENTER },
             8, WRAP_CONTENT,
         )
         cuerpo.agregar(
-            texto("a ${c.comercio}", Estilo.CUERPO, 0xFF475569.toInt()).apply { gravity = Gravity.CENTER },
+            texto("a ${c.comercio}", Estilo.CUERPO, Paleta.SECUNDARIO).apply { gravity = Gravity.CENTER },
             4, WRAP_CONTENT,
         )
 
@@ -555,7 +555,7 @@ class OrdenPagoActivity : ComponentActivity() {
     private fun lineaPunteada(): View = View(this).apply {
         background = GradientDrawable().apply {
             shape = GradientDrawable.LINE
-            setStroke(dp(2), 0xFFE2E8F0.toInt(), dpf(6f), dpf(6f))
+            setStroke(dp(2), Paleta.BORDE, dpf(6f), dpf(6f))
         }
         // The view gets a software layer so the line shape's stroke is drawn with its dash
         // pattern.
@@ -591,14 +591,14 @@ class OrdenPagoActivity : ComponentActivity() {
             setPadding(dp(24), dp(160), dp(24), dp(24))
         }
         val spinner = ProgressBar(cuerpo.context).apply {
-            indeterminateTintList = ColorStateList.valueOf(0xFF14B8A6.toInt())
+            indeterminateTintList = ColorStateList.valueOf(Paleta.TURQUESA)
         }
         cuerpo.addView(spinner, LinearLayout.LayoutParams(dp(56), dp(56)))
         cuerpo.agregar(
             texto(titulo, Estilo.SUBTITULO).apply { gravity = Gravity.CENTER }, 24,
         )
         cuerpo.agregar(
-            texto("Esto toma solo unos segundos. No cierres la app.", Estilo.DETALLE, 0xFF475569.toInt())
+            texto("Esto toma solo unos segundos. No cierres la app.", Estilo.DETALLE, Paleta.SECUNDARIO)
                 .apply { gravity = Gravity.CENTER }, 8,
         )
         // A polite live region makes screen readers announce this content when it appears.
@@ -620,7 +620,7 @@ class OrdenPagoActivity : ComponentActivity() {
             background = solapado(40)
         }
         val tarjeta = tarjeta().apply { gravity = Gravity.CENTER_HORIZONTAL }
-        tarjeta.addView(circuloIcono(R.drawable.ic_alerta, 0xFFB91C1C.toInt(), 0xFFFEE2E2.toInt(), 56, 28))
+        tarjeta.addView(circuloIcono(R.drawable.ic_alerta, Paleta.PELIGRO, Paleta.PELIGRO_SUAVE, 56, 28))
         tarjeta.agregar(texto("No pudimos abrir la orden", Estilo.SUBTITULO).apply { gravity = Gravity.CENTER }, 16)
         // Shows the specific failure stored in aviso when there is one, otherwise a generic
         // connectivity hint.
@@ -628,7 +628,7 @@ class OrdenPagoActivity : ComponentActivity() {
             texto(
                 aviso ?: "No se pudo completar la operación. Comprueba que el teléfono y la PC estén en la " +
                     "misma red Wi-Fi y que la API y Mercado Ejemplo estén activos.",
-                Estilo.DETALLE, 0xFF475569.toInt(),
+                Estilo.DETALLE, Paleta.SECUNDARIO,
             ).apply { gravity = Gravity.CENTER }, 8,
         )
         cuerpo.addView(tarjeta)

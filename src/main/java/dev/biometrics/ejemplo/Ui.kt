@@ -75,7 +75,7 @@ private val ES: Locale = Locale.forLanguageTag("es")
  * Text size is in sp, and the typeface and line-spacing multiplier come from `estilo`; font
  * padding is turned off so text boxes match the type size.
  */
-fun Context.texto(copy: CharSequence, estilo: Estilo = Estilo.CUERPO, color: Int = 0xFF0F172A.toInt()): TextView =
+fun Context.texto(copy: CharSequence, estilo: Estilo = Estilo.CUERPO, color: Int = Paleta.TEXTO): TextView =
     TextView(this).apply {
         text = copy; setTextSize(TypedValue.COMPLEX_UNIT_SP, estilo.sp)
         typeface = fuente(estilo.peso); setTextColor(color)
@@ -104,7 +104,7 @@ fun redondeado(color: Int, radio: Float, borde: Int? = null, grosor: Int = 0) = 
 }
 
 fun fondoCabecera() = GradientDrawable(
-    GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(0xFF0B2545.toInt(), 0xFF13315C.toInt())
+    GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(Paleta.NAVY, Paleta.NAVY_2)
 )
 
 /**
@@ -112,7 +112,7 @@ fun fondoCabecera() = GradientDrawable(
  * header colour that spills into the page.
  */
 fun Context.solapado(alto: Int): Drawable = LayerDrawable(
-    arrayOf(ColorDrawable(0xFFF4F6FA.toInt()), ColorDrawable(0xFF13315C.toInt()))
+    arrayOf(ColorDrawable(Paleta.FONDO), ColorDrawable(Paleta.NAVY_2))
 ).apply {
     setLayerGravity(1, Gravity.TOP or Gravity.FILL_HORIZONTAL)
     setLayerHeight(1, dp(alto))
@@ -147,8 +147,8 @@ fun Context.fila(espacio: Int = 0) = LinearLayout(this).apply {
  * The thin border is added only when the card keeps the default colour; any other colour gets no
  * stroke.
  */
-fun Context.tarjeta(color: Int = 0xFFFFFFFF.toInt(), padding: Int = 20) = columna(padding).apply {
-    background = redondeado(color, dpf(20f), if (color == 0xFFFFFFFF.toInt()) 0xFFE2E8F0.toInt() else null, dp(1))
+fun Context.tarjeta(color: Int = Paleta.SUPERFICIE, padding: Int = 20) = columna(padding).apply {
+    background = redondeado(color, dpf(20f), if (color == Paleta.SUPERFICIE) Paleta.BORDE else null, dp(1))
 }
 
 /**
@@ -162,7 +162,7 @@ fun LinearLayout.agregar(view: View, arriba: Int = 0, ancho: Int = LinearLayout.
 }
 
 fun Context.separador(arriba: Int = 12, abajo: Int = 12) = View(this).apply {
-    setBackgroundColor(0xFFE2E8F0.toInt())
+    setBackgroundColor(Paleta.BORDE)
     layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(1)).apply {
         topMargin = dp(arriba); bottomMargin = dp(abajo)
     }
@@ -181,11 +181,11 @@ fun Context.boton(copy: String, tipo: TipoBoton = TipoBoton.PRIMARIO, iconoRes: 
     // Each type chooses a background, a tint used by both icon and label, and a ripple colour, in
     // that order.
     val (fondo, tinta, ripple) = when (tipo) {
-        TipoBoton.PRIMARIO -> Triple(redondeado(0xFF0B2545.toInt(), dpf(28f)), 0xFFFFFFFF.toInt(), 0x33FFFFFF)
-        TipoBoton.TURQUESA -> Triple(redondeado(0xFF14B8A6.toInt(), dpf(28f)), 0xFF0B2545.toInt(), 0x330B2545)
-        TipoBoton.SECUNDARIO -> Triple(redondeado(0xFFFFFFFF.toInt(), dpf(28f), 0xFFE2E8F0.toInt(), dp(1)), 0xFF0B2545.toInt(), 0x1F0B2545)
-        TipoBoton.TEXTO -> Triple(redondeado(0, dpf(24f)), 0xFF1D4E89.toInt(), 0x1F1D4E89)
-        TipoBoton.CLARO -> Triple(redondeado(0x26FFFFFF, dpf(28f)), 0xFFFFFFFF.toInt(), 0x33FFFFFF)
+        TipoBoton.PRIMARIO -> Triple(redondeado(Paleta.NAVY, dpf(28f)), Paleta.SOBRE_NAVY, 0x33FFFFFF)
+        TipoBoton.TURQUESA -> Triple(redondeado(Paleta.TURQUESA, dpf(28f)), Paleta.NAVY, 0x330B2545)
+        TipoBoton.SECUNDARIO -> Triple(redondeado(Paleta.SUPERFICIE, dpf(28f), Paleta.BORDE, dp(1)), Paleta.NAVY, 0x1F0B2545)
+        TipoBoton.TEXTO -> Triple(redondeado(0, dpf(24f)), Paleta.AZUL, 0x1F1D4E89)
+        TipoBoton.CLARO -> Triple(redondeado(0x26FFFFFF, dpf(28f)), Paleta.SOBRE_NAVY, 0x33FFFFFF)
     }
     background = pulsable(fondo, ripple)
     // A 10dp empty view separates the optional icon from the label.
@@ -217,10 +217,10 @@ fun Context.circuloIcono(res: Int, tinta: Int, fondo: Int, tam: Int = 44, icono:
 /**
  * The label takes all remaining width through weight 1, and the value is end-aligned after it.
  */
-fun Context.par(izq: String, der: String, fuerte: Boolean = false, colorValor: Int = 0xFF0F172A.toInt()) =
+fun Context.par(izq: String, der: String, fuerte: Boolean = false, colorValor: Int = Paleta.TEXTO) =
     fila().apply {
         addView(texto(izq, if (fuerte) Estilo.CUERPO_FUERTE else Estilo.DETALLE,
-            if (fuerte) 0xFF0F172A.toInt() else 0xFF475569.toInt()), LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            if (fuerte) Paleta.TEXTO else Paleta.SECUNDARIO), LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         addView(texto(der, if (fuerte) Estilo.SUBTITULO else Estilo.DETALLE_FUERTE, colorValor).apply { gravity = Gravity.END })
         // The row is one focusable node described as "label: value", so a screen reader reads the
         // pair together.
@@ -234,23 +234,23 @@ fun Context.par(izq: String, der: String, fuerte: Boolean = false, colorValor: I
  */
 fun Context.mensaje(copy: String, tipo: Int = 0) = fila(12).apply {
     val (fondo, tinta, icono) = when (tipo) {
-        1 -> Triple(0xFFFEE2E2.toInt(), 0xFFB91C1C.toInt(), R.drawable.ic_alerta)
-        2 -> Triple(0xFFD1FAE5.toInt(), 0xFF047857.toInt(), R.drawable.ic_check)
-        3 -> Triple(0xFFFEF3C7.toInt(), 0xFFB45309.toInt(), R.drawable.ic_reloj)
-        else -> Triple(0xFFE0EDFF.toInt(), 0xFF1D4E89.toInt(), R.drawable.ic_escudo)
+        1 -> Triple(Paleta.PELIGRO_SUAVE, Paleta.PELIGRO, R.drawable.ic_alerta)
+        2 -> Triple(Paleta.EXITO_SUAVE, Paleta.EXITO, R.drawable.ic_check)
+        3 -> Triple(Paleta.AVISO_SUAVE, Paleta.AVISO, R.drawable.ic_reloj)
+        else -> Triple(Paleta.INFO_SUAVE, Paleta.AZUL, R.drawable.ic_escudo)
     }
     // Overrides the centring set by `fila` so the icon aligns with the first line of long text.
     gravity = Gravity.TOP; setPadding(dp(16), dp(14), dp(16), dp(14))
     background = redondeado(fondo, dpf(16f))
     addView(this@mensaje.icono(icono, tinta, 20))
-    addView(texto(copy, Estilo.DETALLE, if (tipo == 0) 0xFF0F172A.toInt() else tinta),
+    addView(texto(copy, Estilo.DETALLE, if (tipo == 0) Paleta.TEXTO else tinta),
         LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
     // A polite live region announces the message when it appears or changes.
     accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_POLITE
 }
 
 fun Context.skeleton(alto: Int, radio: Float = 16f) = View(this).apply {
-    background = redondeado(0xFFEEF2F7.toInt(), dpf(radio))
+    background = redondeado(Paleta.SUPERFICIE_2, dpf(radio))
     layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(alto))
     importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
     // Pulses alpha between 1 and 0.45 every 900 ms, reversing forever; the placeholder stays
