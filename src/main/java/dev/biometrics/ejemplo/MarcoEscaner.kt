@@ -29,7 +29,7 @@ import kotlin.math.min
  */
 internal class MarcoEscaner(context: Context) : View(context) {
 
-    private val velo = Paint().apply { color = -0x67000000 }
+    private val velo = Paint().apply { color = 0x99000000.toInt() }
     /**
      * CLEAR zeroes pixels already drawn by this view, which is why the veil must be drawn before
      * the cut-out in onDraw.
