@@ -467,7 +467,7 @@ class OrdenPagoActivity : ComponentActivity() {
                 // The fade-in runs only when animaciones allows animations.
                 if (animaciones()) {
                     imagen.alpha = 0f
-                    imagen.animate().alpha(1f).setDuration(250).start()
+                    imagen.animate().alpha(1f).setDuration(Duracion.MEDIA).start()
                 }
             } else {
                 imagen.scaleType = ImageView.ScaleType.CENTER
@@ -513,7 +513,7 @@ class OrdenPagoActivity : ComponentActivity() {
             marca.scaleX = 0.4f
             marca.scaleY = 0.4f
             marca.alpha = 0f
-            marca.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(400)
+            marca.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(Duracion.LARGA)
                 .setInterpolator(OvershootInterpolator(2f)).start()
         }
 
@@ -540,7 +540,7 @@ class OrdenPagoActivity : ComponentActivity() {
         recibo.addView(lineaPunteada())
         recibo.addView(par("Nuevo saldo", dinero(c.saldo), fuerte = true))
         cuerpo.agregar(recibo, 28)
-        recibo.entrar(150L)
+        recibo.entrar(Duracion.CORTA)
 
         cuerpo.agregar(mensaje("El comercio ya recibió la confirmación del pago.", 2), 16)
 

@@ -265,7 +265,7 @@ fun View.entrar(retraso: Long = 0L) {
     // Starts transparent and 12dp lower, then eases to rest; when animations are off, the early
     // return leaves the view as it is.
     alpha = 0f; translationY = context.dpf(12f)
-    animate().alpha(1f).translationY(0f).setStartDelay(retraso).setDuration(400)
+    animate().alpha(1f).translationY(0f).setStartDelay(retraso).setDuration(Duracion.LARGA)
         .setInterpolator(DecelerateInterpolator(2f)).start()
 }
 
