@@ -218,7 +218,7 @@ class EscanerActivity : ComponentActivity() {
         // The delay lets the success state be seen before navigation when animaciones is true;
         // finish removes the scanner from the back stack.
         marco.postDelayed({
-            startActivity(Intent(this, OrdenPagoActivity::class.java).putExtra("orden", orden))
+            startActivity(Intent(this, OrdenPagoActivity::class.java).putExtra(OrdenPagoActivity.ORDEN, orden))
             finish()
         }, if (animaciones()) 350L else 0L)
     }

@@ -51,7 +51,7 @@ class CaptureActivity : ComponentActivity() {
      * with a portrait, and frame decisions are held back until a portrait has arrived.
      */
     private val captureRequested by lazy {
-        intent.getBooleanExtra("dev.biometrics.facial.capture", false)
+        intent.getBooleanExtra(FacialCaptureContract.CAPTURE, false)
     }
 
     // Conexión con el servicio continuo: si viene, el challenge y la decisión
@@ -545,14 +545,14 @@ class CaptureActivity : ComponentActivity() {
             if (shareablePortrait == null) {
                 effectiveResult = FacialLivenessResult.PORTRAIT_UNAVAILABLE
             } else {
-                data.putExtra("dev.biometrics.facial.jpeg", shareablePortrait)
+                data.putExtra(FacialCaptureContract.JPEG, shareablePortrait)
             }
         }
         // Se suelta la referencia al retrato.
         portrait = null
         // The local flow also uses RESULT_OK; the real outcome is the result name in the extras.
         setResult(Activity.RESULT_OK,
-            data.putExtra("dev.biometrics.facial.RESULT", effectiveResult.name))
+            data.putExtra(FacialLivenessContract.RESULT, effectiveResult.name))
         finish()
     }
 
