@@ -206,7 +206,7 @@ class EscanerActivity : ComponentActivity() {
                 marco.error()
                 // REJECT and CONFIRM exist only from API 30, so older devices fall back to
                 // LONG_PRESS and VIRTUAL_KEY.
-                marco.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
+                marco.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
             }
             return
         }
@@ -214,7 +214,7 @@ class EscanerActivity : ComponentActivity() {
         titulo.text = "Código leído"
         estado.text = "Abriendo la orden de pago…"
         marco.exito()
-        marco.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY)
+        marco.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY)
         // The delay lets the success state be seen before navigation when animaciones is true;
         // finish removes the scanner from the back stack.
         marco.postDelayed({

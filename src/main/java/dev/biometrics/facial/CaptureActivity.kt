@@ -476,7 +476,7 @@ class CaptureActivity : ComponentActivity() {
         if (steps <= confirmedSteps) return
         confirmedSteps = steps
         viewfinder.performHapticFeedback(
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 HapticFeedbackConstants.CONFIRM
             } else {
                 HapticFeedbackConstants.VIRTUAL_KEY
