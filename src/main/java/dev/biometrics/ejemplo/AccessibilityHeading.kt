@@ -2,8 +2,6 @@
  * Marks a view as an accessibility heading on Android P and later only; on earlier versions the
  * call does nothing.
  */
-@file:JvmName("MainActivityKt")
-
 package dev.biometrics.ejemplo
 
 import android.os.Build
