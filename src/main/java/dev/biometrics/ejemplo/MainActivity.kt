@@ -331,8 +331,7 @@ class MainActivity : ComponentActivity() {
         // los errores viajan a su campo y se pintan al instante
         if (state.errorNombre != null || state.errorCedula != null) return render()
         // The keyboard is hidden before the request so the next screen is not covered.
-        getSystemService(INPUT_METHOD_SERVICE)
-            .let { it as InputMethodManager }
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(window.decorView.windowToken, 0)
 
         work {
