@@ -88,12 +88,12 @@ class EscanerActivity : ComponentActivity() {
         marco = MarcoEscaner(this)
 
         val barra = fila().apply { setPadding(dp(8)) }
-        barra += botonIcono(R.drawable.ic_cerrar, "Cerrar escáner", Color.WHITE, 1 shl 30) { finish() }
+        barra += botonIcono(R.drawable.ic_cerrar, "Cerrar escáner", Color.WHITE, 0x40000000) { finish() }
         barra.addView(texto("Escáner biométrico", Estilo.CUERPO_FUERTE, Color.WHITE).apply {
             gravity = Gravity.CENTER
             accessibilityHeading()
         }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-        linterna = botonIcono(R.drawable.ic_linterna, "Encender linterna", Color.WHITE, 1 shl 30) { alternarLuz() }
+        linterna = botonIcono(R.drawable.ic_linterna, "Encender linterna", Color.WHITE, 0x40000000) { alternarLuz() }
             .also { barra += it }
 
         titulo = texto("Apunta al código QR", Estilo.TITULO, Color.WHITE).apply { gravity = Gravity.CENTER }
