@@ -163,9 +163,9 @@ class CaptureActivity : ComponentActivity() {
             implementationMode = PreviewView.ImplementationMode.COMPATIBLE
         }
         overlay = EnrollmentOverlay(this).apply {
-            visibility = android.view.View.GONE
+            visibility = View.GONE
             importantForAccessibility =
-                android.view.View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
         val cameraSurface = FrameLayout(this).apply {
             addView(viewfinder)
@@ -182,7 +182,7 @@ class CaptureActivity : ComponentActivity() {
             setPadding(dp(20), dp(16), dp(20), dp(12))
         }
         progress = TextView(this).apply {
-            visibility = android.view.View.GONE
+            visibility = View.GONE
             textSize = 13f
             setTypeface(typeface, Typeface.BOLD)
             setTextColor(Color.rgb(149, 203, 181))
@@ -195,7 +195,7 @@ class CaptureActivity : ComponentActivity() {
         stepProgress = ProgressBar(
             this, null, android.R.attr.progressBarStyleHorizontal
         ).apply {
-            visibility = android.view.View.GONE
+            visibility = View.GONE
             // Matches the percentage computed from the guide's completed steps.
             max = 100
             progressTintList = ColorStateList.valueOf(brand)
@@ -269,13 +269,13 @@ class CaptureActivity : ComponentActivity() {
                 val provider = future.get()
                 this@CaptureActivity.provider = provider
 
-                val preview_ = Preview.Builder().build().also {
+                val preview = Preview.Builder().build().also {
                     it.setSurfaceProvider(viewfinder.surfaceProvider)
                 }
 
                 // KEEP_ONLY_LATEST drops older frames while the analyzer is busy, so it always
                 // gets the newest frame.
-                val analysis_ = ImageAnalysis.Builder()
+                val analysis = ImageAnalysis.Builder()
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                     .build()
 
@@ -290,7 +290,7 @@ class CaptureActivity : ComponentActivity() {
                             if (finished) return@runOnUiThread
                             finalizing = differentFace
                             if (guide != null) {
-                                overlay.visibility = android.view.View.VISIBLE
+                                overlay.visibility = View.VISIBLE
                                 overlay.update(guide)
                                 // Angles plus gestures, for example 5 + 2 = 7 steps in total.
                                 enrollmentSteps = guide.total + guide.gestures
@@ -319,16 +319,16 @@ class CaptureActivity : ComponentActivity() {
                                     "Verificando tu presencia…"
                             }
 
-                            progress.visibility = android.view.View.VISIBLE
+                            progress.visibility = View.VISIBLE
                             // Text is only reassigned when it changes, so repeated guides do not
                             // keep resetting the live region.
                             if (progress.text != statusText) progress.text = statusText
 
                             stepProgress.visibility =
                                 if (guide == null || enrollmentSteps <= 0) {
-                                    android.view.View.GONE
+                                    View.GONE
                                 } else {
-                                    android.view.View.VISIBLE
+                                    View.VISIBLE
                                 }
                             if (guide != null && enrollmentSteps > 0) {
                                 val done = guide.completed + guide.gesture
@@ -427,17 +427,17 @@ class CaptureActivity : ComponentActivity() {
                     fail = { runOnUiThread { finishWith(it) } },
                 )
                 analyzer = frameAnalyzer
-                this@CaptureActivity.preview = preview_
-                this@CaptureActivity.analysis = analysis_
+                this@CaptureActivity.preview = preview
+                this@CaptureActivity.analysis = analysis
 
                 // The analyzer runs on worker, never on the main thread.
-                analysis_.setAnalyzer(worker, frameAnalyzer)
+                analysis.setAnalyzer(worker, frameAnalyzer)
 
                 // La vista previa y el análisis comparten el recorte del visor.
                 val group = UseCaseGroup.Builder()
                     .setViewPort(requireNotNull(viewfinder.viewPort))
-                    .addUseCase(preview_)
-                    .addUseCase(analysis_)
+                    .addUseCase(preview)
+                    .addUseCase(analysis)
                     .build()
 
                 // Any exception here, including requireNotNull on a missing viewport, ends with
