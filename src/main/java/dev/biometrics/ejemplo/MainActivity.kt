@@ -759,7 +759,7 @@ class MainActivity : ComponentActivity() {
                     Estilo.SUBTITULO).apply { gravity = Gravity.CENTER }, 16)
                 // el mensaje concreto manda; si no hubo uno, la explicación genérica
                 agregar(texto(
-                    notice ?: "No se pudo completar la operación. Comprueba que el teléfono y la PC estén en la misma red Wi-Fi y que la API y Mercado Ejemplo estén activos.",
+                    notice ?: Mensajes.SIN_CONEXION,
                     Estilo.DETALLE, Paleta.SECUNDARIO).apply { gravity = Gravity.CENTER }, 8)
                 // Retry runs refresh(), which shows the skeleton while busy and then whichever
                 // screen the new status selects.

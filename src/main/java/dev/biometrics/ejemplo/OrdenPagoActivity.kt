@@ -626,8 +626,7 @@ class OrdenPagoActivity : ComponentActivity() {
         // connectivity hint.
         tarjeta.agregar(
             texto(
-                aviso ?: "No se pudo completar la operación. Comprueba que el teléfono y la PC estén en la " +
-                    "misma red Wi-Fi y que la API y Mercado Ejemplo estén activos.",
+                aviso ?: Mensajes.SIN_CONEXION,
                 Estilo.DETALLE, Paleta.SECUNDARIO,
             ).apply { gravity = Gravity.CENTER }, 8,
         )
