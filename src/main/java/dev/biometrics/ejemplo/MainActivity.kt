@@ -569,13 +569,13 @@ class MainActivity : ComponentActivity() {
             // alineadas arriba: una etiqueta de dos líneas no desplaza a las demás
             gravity = Gravity.TOP
         }
-        (listOf(
+        listOf(
             // el acceso destacado
             Triple(R.drawable.ic_escanear, "Escanear\ny pagar", true),
             Triple(R.drawable.ic_transferir, "Transferir", false),
             Triple(R.drawable.ic_celular, "Recargar", false),
             Triple(R.drawable.ic_recibo, "Servicios", false)
-        )).forEach { (icon, label, featured) ->
+        ).forEach { (icon, label, featured) ->
             fila.addView(columna().apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 // cada acceso se comporta como un botón
