@@ -433,11 +433,11 @@ class OrdenPagoActivity : ComponentActivity() {
             // The button is enabled only when idle and when saldo covers total.
             val titulo = if (ocupado != null) "Preparando…" else "Autorizar con mi rostro"
             primario = boton(titulo, iconoRes = R.drawable.ic_rostro) { autorizar() }
-                .apply { setEnabled(ocupado == null && orden.saldo >= orden.total) }
+                .apply { isEnabled = ocupado == null && orden.saldo >= orden.total }
         }
         // Cancel is offered only for payable orders and is disabled while an operation runs.
         val secundario = if (!pagada && !vencida) {
-            boton("Cancelar", TipoBoton.TEXTO) { volver() }.apply { setEnabled(ocupado == null) }
+            boton("Cancelar", TipoBoton.TEXTO) { volver() }.apply { isEnabled = ocupado == null }
         } else null
         val inferior = if (secundario != null) pantalla.barraInferior(primario, secundario)
         else pantalla.barraInferior(primario)
